@@ -97,8 +97,7 @@ public class A3DDerbyConnectorDescriptor implements IDefaultDA {
 			username.setTextContent( CST_USERNAME_VALUE );
 			root.appendChild( username );
 			Element userPassw = res.createElement( CST_PASSWORD );	
-			// The text is CST_PASSWORD, the element name "password", not CST_PASSWORD_VALUE.
-			userPassw.setTextContent( CST_PASSWORD );
+			userPassw.setTextContent( CST_PASSWORD_VALUE );
 			root.appendChild( userPassw );
 			Element savePass = res.createElement(CST_SAVE_PASSWORD);
 			savePass.setTextContent("true");
