@@ -24,14 +24,9 @@ public class StudioLauncher {
 
 	public static void main(String[] args) throws Exception {
 		final Display display = new Display();
-		DataAdapterManager.Storage storage = DataAdapterManager.getPreferencesStorage();
 		for (DataAdapterDescriptor descriptor : new A3DDerbyConnectorDescriptor().getDefaultDAs())
-			storage.addDataAdapter(descriptor);
-		for (String name : args) {
-			EmptyDataAdapterImpl adapter = new EmptyDataAdapterImpl();
-			adapter.setName(name);
-			storage.addDataAdapter(new DataAdapterDescriptor(adapter));
-		}
+			DataAdapterManager.getPreferencesStorage().addDataAdapter(descriptor);
+		addSavedAdapters(args);
 		Activator activator = new Activator();
 		activator.start(null);
 		display.asyncExec(StudioLauncher::printAdapters);
@@ -58,10 +53,23 @@ public class StudioLauncher {
 		System.exit(0);
 	}
 
-	private static void printAdapters() {
+	/** Stores one empty adapter for each name, as adapters the user saved earlier. */
+	public static void addSavedAdapters(String... names) {
+		for (String name : names) {
+			EmptyDataAdapterImpl adapter = new EmptyDataAdapterImpl();
+			adapter.setName(name);
+			DataAdapterManager.getPreferencesStorage().addDataAdapter(new DataAdapterDescriptor(adapter));
+		}
+	}
+
+	public static List<String> adapterNames() {
 		List<String> names = new ArrayList<String>();
 		for (DataAdapterDescriptor descriptor : DataAdapterManager.getPreferencesStorage().getDataAdapterDescriptors())
 			names.add(descriptor.getName());
-		System.out.println("Adapters: " + names);
+		return names;
+	}
+
+	private static void printAdapters() {
+		System.out.println("Adapters: " + adapterNames());
 	}
 }

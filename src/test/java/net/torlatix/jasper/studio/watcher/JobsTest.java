@@ -5,19 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.jaspersoft.studio.StudioLauncher;
 import com.jaspersoft.studio.data.DataAdapterDescriptor;
 import com.jaspersoft.studio.data.DataAdapterManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
-import net.sf.jasperreports.data.empty.EmptyDataAdapterImpl;
 import net.sf.jasperreports.data.jdbc.JdbcDataAdapterImpl;
 import net.torlatix.jasper.studio.watcher.da.A3DDerbyConnectorDescriptor;
 
@@ -65,11 +64,11 @@ public class JobsTest {
 
 	@Test
 	public void startKeepsOnlyA3DAndOpensTheJrxmlFiles() throws Exception {
-		addAdapters("A3D", "Sample", "Other");
+		StudioLauncher.addSavedAdapters("A3D", "Sample", "Other");
 		write("a.jrxml", "B.JRXML", "c.txt");
 		activator.start(null);
 		assertSame(activator, Activator.getDefault());
-		assertTrue(pumpUntil(() -> adapters().equals(Arrays.asList("A3D")) && editors().size() >= 2));
+		assertTrue(pumpUntil(() -> StudioLauncher.adapterNames().equals(Arrays.asList("A3D")) && editors().size() >= 2));
 		drain();
 		assertEquals(new TreeSet<String>(Arrays.asList("B.JRXML", "a.jrxml")), editors());
 	}
@@ -88,12 +87,12 @@ public class JobsTest {
 
 	@Test
 	public void stopRemovesEveryAdapter() throws Exception {
-		addAdapters("A3D", "Sample");
+		StudioLauncher.addSavedAdapters("A3D", "Sample");
 		activator.start(null);
-		assertTrue(pumpUntil(() -> adapters().equals(Arrays.asList("A3D"))));
+		assertTrue(pumpUntil(() -> StudioLauncher.adapterNames().equals(Arrays.asList("A3D"))));
 		activator.stop(null);
 		assertNull(Activator.getDefault());
-		assertTrue(pumpUntil(() -> adapters().isEmpty()));
+		assertTrue(pumpUntil(() -> StudioLauncher.adapterNames().isEmpty()));
 	}
 
 	@Test
@@ -133,11 +132,11 @@ public class JobsTest {
 	@Test
 	public void withNoFolderNothingOpensButAdaptersAreRemoved() throws Exception {
 		System.clearProperty(PROPERTIES[0]);
-		addAdapters("A3D", "Sample");
+		StudioLauncher.addSavedAdapters("A3D", "Sample");
 		write("a.jrxml");
 		activator.start(null);
 		drain();
-		assertEquals(Arrays.asList("A3D"), adapters());
+		assertEquals(Arrays.asList("A3D"), StudioLauncher.adapterNames());
 		assertEquals(Collections.emptySet(), editors());
 	}
 
@@ -166,21 +165,6 @@ public class JobsTest {
 		for (IEditorReference editor : page().getEditorReferences())
 			names.add(new File(editor.getName()).getName());
 		return names;
-	}
-
-	private static List<String> adapters() {
-		List<String> names = new ArrayList<String>();
-		for (DataAdapterDescriptor descriptor : DataAdapterManager.getPreferencesStorage().getDataAdapterDescriptors())
-			names.add(descriptor.getName());
-		return names;
-	}
-
-	private static void addAdapters(String... names) {
-		for (String name : names) {
-			EmptyDataAdapterImpl adapter = new EmptyDataAdapterImpl();
-			adapter.setName(name);
-			DataAdapterManager.getPreferencesStorage().addDataAdapter(new DataAdapterDescriptor(adapter));
-		}
 	}
 
 	private void write(String... names) throws Exception {
