@@ -4,6 +4,7 @@ import com.jaspersoft.studio.data.DataAdapterDescriptor;
 import com.jaspersoft.studio.data.DataAdapterManager;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Path;
 import java.nio.file.WatchService;
 import java.util.Collection;
@@ -63,8 +64,12 @@ public class JasperStudioA3dWatcher implements IJasperStudioA3dWatcher {
 			// The a3d.reports.directory property takes precedence; osgi.user.area is used when it
 			// is missing or empty.
 			String defDir = (String) FrameworkProperties.getProperty(CST_A3D_REPORTS_DIR);			
-			if ( ( defDir == null ) || ( defDir.isEmpty() == true ) )
+			if ( ( defDir == null ) || ( defDir.isEmpty() == true ) ){
 				defDir = (String) FrameworkProperties.getProperty("osgi.user.area");
+				// The framework gives the user area as a URL such as file:/home/u/, so its path is taken.
+				if ( ( defDir != null ) && ( defDir.startsWith("file:") == true ) )
+					defDir = new URL( defDir ).getPath();
+			}
 
 			// If neither property gives a directory, nothing is watched and the watcher stays
 			// null.
