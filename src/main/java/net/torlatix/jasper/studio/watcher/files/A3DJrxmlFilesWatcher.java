@@ -23,10 +23,11 @@ public class A3DJrxmlFilesWatcher implements Runnable{
 	private WatchService myWatcher; // the watcher registered on the pRoot folder
 	private Path currentPath; // the path to origin this watcher
 	/**
-	 * Set from the constructor and the stopping thread and read by the watcher thread; it is not
+	 * Set from the constructor and the stopping thread and read by the watcher thread, so it is
 	 * volatile.
 	 */
-	private boolean isSetup; // a check to know if the watcher was enabled
+	private volatile boolean isSetup; // a check to know if the watcher was enabled
+	private boolean isShutdownListened; // set on the UI thread once the shutdown listener is added
 	
 	public A3DJrxmlFilesWatcher(Path pRoot, WatchService pWatcher) {
 		setCurrentPath( pRoot );
@@ -104,9 +105,9 @@ public class A3DJrxmlFilesWatcher implements Runnable{
 						IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 						try {
 							IDE.openEditorOnFileStore( page, fileStore );
-							// Each opened file adds another listener; each one closes all editors
-							// of the page at shutdown.
-							PlatformUI.getWorkbench().addWorkbenchListener( new IWorkbenchListener() {
+							// The first opened file adds the listener that closes all editors of the
+							// page at shutdown.
+							if ( isShutdownListened == false ) PlatformUI.getWorkbench().addWorkbenchListener( new IWorkbenchListener() {
 								
 								@Override
 								public boolean preShutdown(IWorkbench workbench, boolean forced) {
@@ -118,7 +119,9 @@ public class A3DJrxmlFilesWatcher implements Runnable{
 								public void postShutdown(IWorkbench workbench) {
 								}
 							});
+							isShutdownListened = true;
 						} catch (PartInitException e) {
+							e.printStackTrace();
 						}
 					}
 				}
