@@ -63,9 +63,9 @@ public class JasperStudioA3dWatcher implements IJasperStudioA3dWatcher {
 		try {
 			// The a3d.reports.directory property takes precedence; osgi.user.area is used when it
 			// is missing or empty.
-			String defDir = (String) FrameworkProperties.getProperty(CST_A3D_REPORTS_DIR);			
+			String defDir = FrameworkProperties.getProperty(CST_A3D_REPORTS_DIR);			
 			if ( ( defDir == null ) || ( defDir.isEmpty() == true ) ){
-				defDir = (String) FrameworkProperties.getProperty("osgi.user.area");
+				defDir = FrameworkProperties.getProperty("osgi.user.area");
 				// The framework gives the user area as a URL such as file:/home/u/, so its path is taken.
 				if ( ( defDir != null ) && ( defDir.startsWith("file:") == true ) )
 					defDir = new URL( defDir ).getPath();

@@ -62,7 +62,7 @@ public class A3DDerbyConnectorDescriptor implements IDefaultDA {
 			if (factory == null) {
 				JaspersoftStudioPlugin.getInstance().getLog()
 						.log(new Status(IStatus.WARNING, JaspersoftStudioPlugin.getUniqueIdentifier(), 0,
-								new StringBuilder(String.valueOf(Messages.DataAdapterManager_nodataadapterfound)).append(adapterClassName).toString(), null));
+								Messages.DataAdapterManager_nodataadapterfound + adapterClassName, null));
 			} else {
 				DataAdapterDescriptor dataAdapterDescriptor = factory.createDataAdapter();
 				DataAdapter dataAdapter = dataAdapterDescriptor.getDataAdapter();

@@ -133,7 +133,7 @@ public class A3DJrxmlFilesWatcher implements Runnable{
 	 */
 	public void run() {		
 		// Exits at once if registering the path failed.
-		if ( isSetup( ) == false          ) return;
+		if ( isSetup( ) == false ) return;
 
 		try {
 			// Blocks until the first event arrives.
