@@ -74,11 +74,11 @@ public class JasperStudioA3dWatcher implements IJasperStudioA3dWatcher {
 			// If neither property gives a directory, nothing is watched and the watcher stays
 			// null.
 			if ( ( defDir != null ) && ( defDir.isEmpty() == false ) ){
-				File tmpDir = new File( defDir );
+				File reportsDir = new File( defDir );
 				// The directory is created so it can be registered with the WatchService.
-				if ( tmpDir.exists() == false )
-					tmpDir.mkdirs();
-				Path toWatch = tmpDir.toPath();
+				if ( reportsDir.exists() == false )
+					reportsDir.mkdirs();
+				Path toWatch = reportsDir.toPath();
 				WatchService myWatcher = toWatch.getFileSystem().newWatchService();
 				A3DJrxmlFilesWatcher fileWatcher = new A3DJrxmlFilesWatcher( toWatch, myWatcher );				
 				setDirectoryWatcher( fileWatcher );
