@@ -31,7 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class JobsTest {
+public class WatcherPluginTest {
 
 	private static final String[] PROPERTIES = { "a3d.reports.directory", "osgi.user.area", "a3d.derby.directory" };
 	private static Display display;
